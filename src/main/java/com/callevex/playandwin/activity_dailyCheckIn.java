@@ -315,7 +315,7 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
                     timerLayout.setVisibility(View.INVISIBLE);
 
                     edit.putBoolean(DataKeys.KEY_DAILY_TIME_SETUP,false);
-                    edit.putBoolean(DataKeys.KEY_FREE_TIME_IS_RUNNING, false);
+                    edit.putBoolean(DataKeys.KEY_DAILY_TIME_IS_RUNNING, false);
                     edit.commit();
                     dialogDismiss();
                 }

@@ -294,6 +294,7 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
         signInButton = findViewById(R.id.googleToFirebaseAuth);
         //initializing everything
         initialize();
+        firebaseAuth.addAuthStateListener(authStateListener);
 
         googleSignInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions.Builder(
@@ -528,7 +529,7 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
                                 Toast.makeText(activity_payout.this, "You have insufficient balance.", Toast.LENGTH_SHORT).show();
                             }
                         }else {
-                            Toast.makeText(activity_payout.this, "Sorry! You need minimum 12500 points to redeem", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity_payout.this, "Sorry! You need minimum 8500 points to redeem", Toast.LENGTH_SHORT).show();
 
                         }
 

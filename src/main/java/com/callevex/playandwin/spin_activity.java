@@ -50,7 +50,7 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
      * This is the full allowance restored after each wait. It is not changed anywhere in this
      * class.
      */
-    private int leftSpins = 25;
+    private int leftSpins = 20;
     private AdView bannerAd;
     private InterstitialAd mInterstitialAd;
 

@@ -1,0 +1,18 @@
+package com.callevex.playandwin.WheelerBase.Model;
+
+/**
+ * One slice of the lucky wheel. Callers create it with the no-argument constructor and then set
+ * the fields directly.
+ */
+public class LuckyItem {
+
+    /** Label drawn on the slice. */
+    public String text;
+    /** Drawable resource id of the icon drawn on the slice. */
+    public int icon;
+    /** Slice colour as ARGB, for example 0xFFFFAB91. */
+    public int color;
+
+    public LuckyItem() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.callevex.playandwin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Steps the screen tests share: the app's preferences, the dialog shown last, the clock and the
+ * network.
+ */
+final class Screens {
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** R.id.title or R.id.message of the FancyGifDialog shown last. */
+    static String dialog(int id) {
+        return ((TextView) FancyGifDialog.dg.findViewById(id)).getText().toString();
+    }
+
+    /** R.id.positiveBtn or R.id.negativeBtn of the FancyGifDialog shown last. */
+    static void press(int button) {
+        FancyGifDialog.dg.findViewById(button).performClick();
+    }
+
+    static void idle(long seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+}
