@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,10 @@ public class MainActivityTest {
     @Test
     public void showsStoredScoreAndSpinsWithBalloonsAndFont() {
         prefs().edit().putInt(DataKeys.KEY_USER_SCORE, 1234).putInt(DataKeys.KEY_SPINS_LEFT, 7).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.callevex.playandwin");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals("1234", text(activity, R.id.userScore_));
         assertEquals("7", text(activity, R.id.userSpin_));
         LottieAnimationView balloons = activity.findViewById(R.id.ballonsView);

@@ -109,9 +109,6 @@ public class LuckyWheelView extends View {
         float centre = (index - 1) * sweep + sweep / 2;
         // Turning clockwise by (360 - centre) brings the slice centre to the top pointer.
         float target = round * 360f + (360f - centre);
-        if (target < angle) {
-            target += 360f;
-        }
 
         ValueAnimator animator = ValueAnimator.ofFloat(angle, target);
         animator.setDuration(SPIN_DURATION);

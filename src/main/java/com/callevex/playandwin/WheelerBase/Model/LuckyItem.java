@@ -1,8 +1,7 @@
 package com.callevex.playandwin.WheelerBase.Model;
 
 /**
- * One slice of the lucky wheel. Callers create it with the no-argument constructor and then set
- * the fields directly.
+ * One slice of the lucky wheel. Callers set the fields directly.
  */
 public class LuckyItem {
 
@@ -12,7 +11,4 @@ public class LuckyItem {
     public int icon;
     /** Slice colour as ARGB, for example 0xFFFFAB91. */
     public int color;
-
-    public LuckyItem() {
-    }
 }
