@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +88,15 @@ public class MainActivityTest {
         prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 0).putBoolean(DataKeys.KEY_IS_BUTOON_CLICK, true)
                 .putBoolean(DataKeys.KEY_TIME_IS_RUNNING, true)
                 .putLong(DataKeys.KEY_TIME_EDIT, System.currentTimeMillis() + 30 * 60000).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        // The balloons play in real time while Robolectric moves its clock a frame at a time, which
+        // would run the countdown on by minutes.
+        ((LottieAnimationView) controller.get().findViewById(R.id.ballonsView)).cancelAnimation();
+        MainActivity activity = controller.start().resume().get();
+        idle(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timerLayoutForSpinDisguise).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.userSpin_).getVisibility());
-        assertTrue(text(activity, R.id.timerLayoutForSpinDisguise).matches("00:[0-5]\\d:[0-5]\\d"));
+        assertTrue(text(activity, R.id.timerLayoutForSpinDisguise).startsWith("00:29:"));
         idle(31 * 60);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.userSpin_).getVisibility());
         assertEquals("20", text(activity, R.id.userSpin_));
