@@ -85,9 +85,7 @@ public class MainActivityTest {
 
     @Test
     public void runningCooldownShowsItsTimerUntilItEnds() {
-        prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 0).putBoolean(DataKeys.KEY_IS_BUTOON_CLICK, true)
-                .putBoolean(DataKeys.KEY_TIME_IS_RUNNING, true)
-                .putLong(DataKeys.KEY_TIME_EDIT, System.currentTimeMillis() + 30 * 60000).commit();
+        Screens.storeSpinCooldownEndingAt(System.currentTimeMillis() + 30 * 60000);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         // The balloons play in real time while Robolectric moves its clock a frame at a time, which
         // would run the countdown on by minutes.
@@ -105,9 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void expiredCooldownRefillsSpins() {
-        prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 0).putBoolean(DataKeys.KEY_IS_BUTOON_CLICK, true)
-                .putBoolean(DataKeys.KEY_TIME_IS_RUNNING, true)
-                .putLong(DataKeys.KEY_TIME_EDIT, System.currentTimeMillis() - 1000).commit();
+        Screens.storeSpinCooldownEndingAt(System.currentTimeMillis() - 1000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("20", text(activity, R.id.userSpin_));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.timerLayoutForSpinDisguise).getVisibility());

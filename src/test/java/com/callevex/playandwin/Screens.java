@@ -24,6 +24,12 @@ final class Screens {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
+    /** The state the spin screen leaves once the spins are used up: no spins, a cooldown ending at end. */
+    static void storeSpinCooldownEndingAt(long end) {
+        prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 0).putBoolean(DataKeys.KEY_IS_BUTOON_CLICK, true)
+                .putBoolean(DataKeys.KEY_TIME_IS_RUNNING, true).putLong(DataKeys.KEY_TIME_EDIT, end).commit();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

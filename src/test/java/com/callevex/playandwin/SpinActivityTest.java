@@ -89,9 +89,7 @@ public class SpinActivityTest {
 
     @Test
     public void expiredCooldownRefillsSpins() {
-        prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 0).putBoolean(DataKeys.KEY_IS_BUTOON_CLICK, true)
-                .putBoolean(DataKeys.KEY_TIME_IS_RUNNING, true)
-                .putLong(DataKeys.KEY_TIME_EDIT, System.currentTimeMillis() - 1000).commit();
+        Screens.storeSpinCooldownEndingAt(System.currentTimeMillis() - 1000);
         spin_activity activity = Robolectric.buildActivity(spin_activity.class).setup().get();
         assertEquals("20", text(activity, R.id.userSpins));
         activity.findViewById(R.id.spinBtn).performClick();
