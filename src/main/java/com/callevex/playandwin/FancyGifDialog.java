@@ -2,6 +2,7 @@ package com.callevex.playandwin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * The app's two-button message dialog. build() shows it; each button runs its listener, if one
- * was given, and closes the dialog.
+ * was given, and closes the dialog. Cancelling it, by back or from code, counts as the negative button.
  */
 public class FancyGifDialog {
 
@@ -86,6 +87,14 @@ public class FancyGifDialog {
             ((TextView) dialog.findViewById(R.id.message)).setText(message);
             setButton(dialog, R.id.positiveBtn, positiveBtnText, pBtnColor, pListener);
             setButton(dialog, R.id.negativeBtn, negativeBtnText, nBtnColor, nListener);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface cancelled) {
+                    if (nListener != null) {
+                        nListener.OnClick();
+                    }
+                }
+            });
             dialog.show();
             dg = dialog;
         }

@@ -111,6 +111,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Records the end as wall-clock time so storeTime can save it and getTime can resume after
         // a restart.
         timeEdit = System.currentTimeMillis() + timeMillis;
+        // A restart replaces the running countdown instead of adding a second one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             countDownTimer = new CountDownTimer(timeMillis, 1000) {
                 @Override
@@ -369,5 +373,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         // Saves the cooldown so the remaining time survives leaving the screen.
         storeTime();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen; the next start resumes it from the stored end time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

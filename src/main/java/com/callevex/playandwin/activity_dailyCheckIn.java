@@ -294,6 +294,10 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
         // the activity is stopped or the process ends. When resumed with a partly run timer,
         // dailyTimeMillis is already the remainder, so the end time stays about the same.
         dailyTimeEdit = System.currentTimeMillis() + dailyTimeMillis;
+        // A restart replaces the running countdown instead of adding a second one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             countDownTimer = new CountDownTimer(dailyTimeMillis, 1000) {
                 @Override
@@ -382,9 +386,22 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
     }
 
     private void storeDailyTime(){
+        // preferences are not set up when the activity started without a connection
+        if (edit == null) {
+            return;
+        }
         edit.putLong(DataKeys.KEY_DAILY_TIME_MILLIS, dailyTimeMillis);
         edit.putLong(DataKeys.KEY_DAILY_TIME_EDIT, dailyTimeEdit);
         edit.putBoolean(DataKeys.KEY_DAILY_TIME_IS_RUNNING, dailyTimeIsRunning);
         edit.commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen; the next start resumes it from the stored end time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

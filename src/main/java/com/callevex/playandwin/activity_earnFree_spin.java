@@ -299,7 +299,8 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     .OnNegativeClicked(new FancyGifDialogListener() {
                         @Override
                         public void OnClick() {
-
+                            // leaving the reward unadded ends the wait as ADD does
+                            isAdLoading = false;
                         }
                     })
                     .build();
@@ -366,8 +367,9 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
     }
 
     /**
-     * isAdLoading is set when a rewarded video shows and cleared on ADD. isSpinning is set when a
-     * spin starts and cleared when the wheel reports a result.
+     * isAdLoading is set when a rewarded video shows and cleared when the congratulations dialog is
+     * left, or the video closes without a reward. isSpinning is set when a spin starts and cleared
+     * when the wheel reports a result.
      */
     boolean isAdLoading = false, isSpinning = false;
 
@@ -532,7 +534,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
             public void onRewardedVideoAdLoaded() {
                 isAdLoading = true;
                 // The video is shown as soon as it loads. isAdLoading then blocks the spin button
-                // until ADD is pressed in the congratulations dialog.
+                // until the congratulations dialog is left, or the video closes without a reward.
                 rewardedVideoAd.show();
                 progressDialog.dismiss();
             }
@@ -549,7 +551,10 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                // a video closed before its reward brings no congratulations dialog to wait for
+                if (!isSuccessAdsFinish) {
+                    isAdLoading = false;
+                }
             }
 
             @Override
@@ -656,6 +661,10 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
         // An absolute end time is kept so getFreeSpinTime can work out the remaining time after
         // the activity was stopped or the process restarted.
         freeTimeEdit = System.currentTimeMillis() + freeTimeMillis;
+        // A restart replaces the running countdown instead of adding a second one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             countDownTimer = new CountDownTimer(freeTimeMillis, 1000) {
                 @Override
@@ -699,6 +708,10 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
     private void storeFreeSpinTime() {
         // getFreeSpinTime reads these values on the next start. When the timer was running, only
         // the end time and the running flag decide the remaining time.
+        // preferences are not set up when the activity started without a connection
+        if (edit == null) {
+            return;
+        }
         edit.putLong(DataKeys.KEY_FREE_TIME_MILLIS, freeTimeMillis);
         edit.putLong(DataKeys.KEY_FREE_TIME_EDIT, freeTimeEdit);
         edit.putBoolean(DataKeys.KEY_FREE_TIME_IS_RUNNING, freeTimeIsRunning);
@@ -712,5 +725,14 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
         // screen any way keeps the timer.
         storeFreeSpinTime();
         dialogDismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen; the next start resumes it from the stored end time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -85,6 +85,8 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
 
         UserRedeemModel currentUser = new UserRedeemModel(user.getDisplayName(), user.getEmail(), mobile, paymentMethod, points, payDate, account, score);
         mFirebaseDatabase.child(userId).setValue(currentUser);
+        // the next request gets a key of its own instead of overwriting this one
+        userId = null;
     }
  //initializing objects
     private void initialize() {
@@ -495,7 +497,13 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View v) {
 
                     if (!TextUtils.isEmpty(paypalId.getText()) && !TextUtils.isEmpty(point.getText())) {
-                        int pointToRedeem = Integer.parseInt(String.valueOf(point.getText()));
+                        int pointToRedeem;
+                        try {
+                            pointToRedeem = Integer.parseInt(String.valueOf(point.getText()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         int tempScore = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
 
                         if (pointToRedeem>=8500){

@@ -147,6 +147,10 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
        // This is the absolute deadline that storeTime saves and getTime later subtracts the
        // current time from.
        timeEdit = System.currentTimeMillis() + timeMillis;
+        // A restart replaces the running countdown instead of adding a second one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
 
             countDownTimer = new CountDownTimer(timeMillis, 1000) {
@@ -648,6 +652,15 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen; the next start resumes it from the stored end time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

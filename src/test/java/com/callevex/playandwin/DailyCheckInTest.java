@@ -38,7 +38,7 @@ public class DailyCheckInTest {
         assertFalse(FancyGifDialog.dg.isShowing());
         assertEquals(reward + 50, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
 
-        controller.pause().stop().destroy();
+        Screens.assertNoCountdownOutlivesTheScreen(controller, R.id.timerText);
         activity_dailyCheckIn restarted = Robolectric.buildActivity(activity_dailyCheckIn.class).setup().get();
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.timer_layout).getVisibility());
         assertEquals(String.valueOf(reward), text(restarted, R.id.gotScoreText));

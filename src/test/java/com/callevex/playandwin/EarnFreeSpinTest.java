@@ -46,6 +46,26 @@ public class EarnFreeSpinTest {
     }
 
     @Test
+    public void rewardLeftWithoutAddLetsTheNextTrialSpin() {
+        ActivityController<activity_earnFree_spin> controller = Robolectric.buildActivity(activity_earnFree_spin.class).setup();
+        for (boolean byCancelButton : new boolean[] {true, false}) {
+            trial(controller.get());
+            press(R.id.positiveBtn);
+            idle(1);
+            controller.pause().resume();
+            idle(2);
+            if (byCancelButton) {
+                press(R.id.negativeBtn);
+            } else {
+                FancyGifDialog.dg.onBackPressed();
+                idle(1);
+            }
+        }
+        trial(controller.get());
+        assertEquals(20, prefs().getInt(DataKeys.KEY_SPINS_LEFT, 20));
+    }
+
+    @Test
     public void failedVideoGivesTheTrialBack() {
         activity_earnFree_spin activity = Robolectric.buildActivity(activity_earnFree_spin.class).setup().get();
         trial(activity);
@@ -60,13 +80,16 @@ public class EarnFreeSpinTest {
     @Test
     public void lastTrialStartsTheCooldownUntilItEnds() {
         prefs().edit().putInt(DataKeys.KEY_SPIN_TRIALS, 1).commit();
-        activity_earnFree_spin activity = Robolectric.buildActivity(activity_earnFree_spin.class).setup().get();
+        ActivityController<activity_earnFree_spin> controller = Robolectric.buildActivity(activity_earnFree_spin.class).setup();
+        activity_earnFree_spin activity = controller.get();
         trial(activity);
         press(R.id.negativeBtn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timerLayoutForSpinDisguise).getVisibility());
         activity.findViewById(R.id.spinBtn).performClick();
         assertEquals("Sorry! Your daily free spins quota is over !", dialog(R.id.message));
         assertEquals(0, prefs().getInt(DataKeys.KEY_SPIN_TRIALS, -1));
+        Screens.assertNoCountdownOutlivesTheScreen(controller, R.id.timerLayoutForSpinDisguise);
+        activity = Robolectric.buildActivity(activity_earnFree_spin.class).setup().get();
         idle(60 * 60);
         assertEquals("5", text(activity, R.id.freeSpinTry));
         trial(activity);

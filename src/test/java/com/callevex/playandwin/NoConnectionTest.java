@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,11 +34,12 @@ public class NoConnectionTest {
     }
 
     @Test
-    public void everyScreenStartsWithTheDialog() {
+    public void everyScreenStartsWithTheDialogAndCanBeLeft() {
         Screens.offline();
         for (Class<?> screen : SCREENS) {
-            Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
             assertNoInternetDialog();
+            controller.pause().stop();
             ShadowDialog.reset();
         }
     }

@@ -6,6 +6,7 @@ import static com.callevex.playandwin.Screens.prefs;
 import static com.callevex.playandwin.Screens.press;
 import static com.callevex.playandwin.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class PayoutTest {
 
     @Test
     public void paypalRedeemChecksItsFieldsThenStoresTheRequest() {
-        prefs().edit().putInt(DataKeys.KEY_USER_SCORE, 10000).commit();
+        prefs().edit().putInt(DataKeys.KEY_USER_SCORE, 20000).commit();
         activity_payout activity = Robolectric.buildActivity(activity_payout.class).setup().get();
         activity.findViewById(R.id.paypalRedeem).performClick();
         assertEquals("Please do sign in first", dialog(R.id.message));
@@ -97,22 +98,30 @@ public class PayoutTest {
 
         activity.findViewById(R.id.paypalRedeem).performClick();
         int[] fields = {R.id.paypalId, R.id.points};
-        String[][] refused = {{"", ""}, {"bo@paypal.com", "8000"}, {"bo@paypal.com", "12000"}};
+        String[][] refused = {{"", ""}, {"bo@paypal.com", "8000"}, {"bo@paypal.com", "25000"}};
         String[] toasts = {"Please enter details", "Sorry! You need minimum 8500 points to redeem", "You have insufficient balance."};
         for (int i = 0; i < refused.length; i++) {
             redeem(fields, refused[i]);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+        redeem(fields, "bo@paypal.com", "99999999999");
         assertTrue(stored().isEmpty());
-        assertEquals(10000, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
+        assertEquals(20000, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
 
         redeem(fields, "bo@paypal.com", "8500");
         String record = stored().get(0).msg;
         assertTrue(record, record.matches("set user/\\w+ = \\{.*"));
         assertTrue(record, record.contains("payPalId=bo@paypal.com") && record.contains("typeRedeem=PAYPAL")
                 && record.contains("redeemPoints=8500") && record.contains("email=bo@example.com"));
-        assertEquals(1500, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
+        assertEquals(11500, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
         assertEquals("Congratulations...", dialog(R.id.title));
+
+        activity.findViewById(R.id.paypalRedeem).performClick();
+        redeem(fields, "bo@paypal.com", "9000");
+        String second = stored().get(1).msg;
+        assertTrue(second, second.contains("redeemPoints=9000"));
+        assertNotEquals(record.split(" = ")[0], second.split(" = ")[0]);
+        assertEquals(2500, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.callevex.playandwin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -42,6 +44,15 @@ final class Screens {
     /** R.id.positiveBtn or R.id.negativeBtn of the FancyGifDialog shown last. */
     static void press(int button) {
         FancyGifDialog.dg.findViewById(button).performClick();
+    }
+
+    /** Leaves, reopens and closes the screen, then checks that the countdown in view id stops with it. */
+    static void assertNoCountdownOutlivesTheScreen(ActivityController<? extends Activity> controller, int id) {
+        controller.pause().stop().start().resume().pause().stop().destroy();
+        idle(1);
+        String left = text(controller.get(), id);
+        idle(5);
+        assertEquals(left, text(controller.get(), id));
     }
 
     static void idle(long seconds) {

@@ -77,7 +77,7 @@ public class SpinActivityTest {
         activity.findViewById(R.id.spinBtn).performClick();
         assertEquals("Enough Spins", dialog(R.id.title));
 
-        controller.pause().stop().destroy();
+        Screens.assertNoCountdownOutlivesTheScreen(controller, R.id.timerLayoutForSpinDisguise);
         spin_activity restarted = Robolectric.buildActivity(spin_activity.class).setup().get();
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.timerLayoutForSpinDisguise).getVisibility());
         assertEquals("Enough Spins", dialog(R.id.title));
