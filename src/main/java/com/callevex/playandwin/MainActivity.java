@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void displayAdmobBanner(){
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(bannerAdRequest);
     }
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void initAnim(){
-        ballonsView = (LottieAnimationView) findViewById(R.id.ballonsView);
+        ballonsView = findViewById(R.id.ballonsView);
         ballonsView.setAnimation("balloons.json");
         ballonsView.loop(true);
         ballonsView.playAnimation();
@@ -235,27 +235,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Typeface berlinTypeface = Typeface.createFromAsset(getAssets(),"berlin_sans_fb_demi.TTF");
 
-        playnowBtn = (ImageView) findViewById(R.id.playnow_btn);
+        playnowBtn = findViewById(R.id.playnow_btn);
         playnowBtn.setOnClickListener(this);
-        earnFreeSpinBtn = (ImageView) findViewById(R.id.freespin_btn);
+        earnFreeSpinBtn = findViewById(R.id.freespin_btn);
         earnFreeSpinBtn.setOnClickListener(this);
-        payoutBtn = (ImageView) findViewById(R.id.payout_btn);
+        payoutBtn = findViewById(R.id.payout_btn);
         payoutBtn.setOnClickListener(this);
-        dailyCheckinBtn = (ImageView) findViewById(R.id.dailyCheckin_btn);
+        dailyCheckinBtn = findViewById(R.id.dailyCheckin_btn);
         dailyCheckinBtn.setOnClickListener(this);
-        rateusBtn = (ImageView) findViewById(R.id.rateus_btn);
+        rateusBtn = findViewById(R.id.rateus_btn);
         rateusBtn.setOnClickListener(this);
-        shareBtn = (ImageView) findViewById(R.id.share_btn);
+        shareBtn = findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(this);
-        starBtn = (ImageView) findViewById(R.id.start_btn);
+        starBtn = findViewById(R.id.start_btn);
         starBtn.setOnClickListener(this);
 
-        userScore = (TextView) findViewById(R.id.userScore_);
+        userScore = findViewById(R.id.userScore_);
         userScore.setTypeface(berlinTypeface);
-        userSpin = (TextView) findViewById(R.id.userSpin_);
+        userSpin = findViewById(R.id.userSpin_);
         userSpin.setTypeface(berlinTypeface);
 
-        timerLayoutForSpinDisguise = (TextView) findViewById(R.id.timerLayoutForSpinDisguise);
+        timerLayoutForSpinDisguise = findViewById(R.id.timerLayoutForSpinDisguise);
         timerLayoutForSpinDisguise.setTypeface(berlinTypeface);
 
     }

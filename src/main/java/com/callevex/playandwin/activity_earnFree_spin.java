@@ -94,7 +94,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
     }
 
     public void displayAdmobBanner() {
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         bannerAd.loadAd(adRequest);
@@ -105,18 +105,18 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
     public void initIdsStuffs() {
         final Typeface typeface = Typeface.createFromAsset(activity_earnFree_spin.this.getAssets(), "berlin_sans_fb_demi.TTF");
 
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheel = findViewById(R.id.luckyWheel);
 
-        spinButton = (ImageView) findViewById(R.id.spinBtn);
+        spinButton = findViewById(R.id.spinBtn);
         spinButton.setOnClickListener(this);
 
-        freeSpinTryText = (TextView) findViewById(R.id.freeSpinTry);
+        freeSpinTryText = findViewById(R.id.freeSpinTry);
         freeSpinTryText.setTypeface(typeface);
 
-        userSpinsText = (TextView) findViewById(R.id.userSpins);
+        userSpinsText = findViewById(R.id.userSpins);
         userSpinsText.setTypeface(typeface);
 
-        timerText = (TextView) findViewById(R.id.timerLayoutForSpinDisguise);
+        timerText = findViewById(R.id.timerLayoutForSpinDisguise);
         timerText.setTypeface(typeface);
 
         LuckyItem luckyItem1 = new LuckyItem();

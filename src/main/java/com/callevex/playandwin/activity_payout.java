@@ -172,7 +172,7 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
                                     authView.setVisibility(View.GONE);
                                     signInButton.setVisibility(View.GONE);
                                     dataView.setVisibility(View.VISIBLE);
-                                    profileImage = (ImageView) findViewById(R.id.ivProfile);
+                                    profileImage = findViewById(R.id.ivProfile);
 
                                     try {
                                         Glide.with(activity_payout.this).load(String.valueOf(firebaseUser.getPhotoUrl()))
@@ -276,7 +276,7 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
     //show the admob banner
     public void displayAdmobBanner() {
 
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
 
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -330,16 +330,16 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "berlin_sans_fb_demi.TTF");
 
-        paytmCard = (CardView) findViewById(R.id.paytmRedeem);
+        paytmCard = findViewById(R.id.paytmRedeem);
         paytmCard.setOnClickListener(this);
 
-        paypalCard = (CardView) findViewById(R.id.paypalRedeem);
+        paypalCard = findViewById(R.id.paypalRedeem);
         paypalCard.setOnClickListener(this);
-        authView = (RelativeLayout) findViewById(R.id.userAuthView);
-        dataView = (RelativeLayout) findViewById(R.id.dataView);
-        profileImage = (ImageView) findViewById(R.id.ivProfile);
-        nameText = (TextView) findViewById(R.id.name);
-        emailText = (TextView) findViewById(R.id.email);
+        authView = findViewById(R.id.userAuthView);
+        dataView = findViewById(R.id.dataView);
+        profileImage = findViewById(R.id.ivProfile);
+        nameText = findViewById(R.id.name);
+        emailText = findViewById(R.id.email);
 
 
     }
@@ -451,7 +451,7 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
                 authView.setVisibility(View.GONE);
                 dataView.setVisibility(View.VISIBLE);
 
-                profileImage = (ImageView) findViewById(R.id.ivProfile);
+                profileImage = findViewById(R.id.ivProfile);
 
                 nameText.setText(prefs.getString(DataKeys.KEY_CURRENT_USER_NAME, ""));
                 emailText.setText(prefs.getString(DataKeys.KEY_CURRENT_USER_EMAIL, ""));
@@ -479,9 +479,9 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
             View view = getLayoutInflater().inflate(R.layout.layout_dialog_redeem_paypal, null);
             TextView titleText = view.findViewById(R.id.titleDialog);
 
-            TextView note = (TextView) view.findViewById(R.id.tvNote);
+            TextView note = view.findViewById(R.id.tvNote);
 
-            ImageView redeemBtn = (ImageView) view.findViewById(R.id.ivRedeem);
+            ImageView redeemBtn = view.findViewById(R.id.ivRedeem);
 
             FButton payNowBtn = view.findViewById(R.id.redeemNow);
 
@@ -566,9 +566,9 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
             TextView titleText = view.findViewById(R.id.titleDialog);
 
 
-            TextView note = (TextView) view.findViewById(R.id.tvNote);
+            TextView note = view.findViewById(R.id.tvNote);
 
-            ImageView redeemBtn = (ImageView) view.findViewById(R.id.ivRedeem);
+            ImageView redeemBtn = view.findViewById(R.id.ivRedeem);
 
             FButton payNowBtn = view.findViewById(R.id.redeemNow);
             final EditText mNumber = view.findViewById(R.id.tvNumber);

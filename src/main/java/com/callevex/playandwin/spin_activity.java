@@ -323,7 +323,7 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
     public void displayAdmobBanner() {
 
         //Loading the Ad
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
@@ -364,8 +364,8 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
 
     public void initIds() {
 
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        spinButton = (ImageView) findViewById(R.id.spinBtn);
+        luckyWheel = findViewById(R.id.luckyWheel);
+        spinButton = findViewById(R.id.spinBtn);
         spinButton.setOnClickListener(this);
 
 
@@ -494,13 +494,13 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
 
     public void initIdsStuffs() {
         Typeface fontForScore = Typeface.createFromAsset(getAssets(), "berlin_sans_fb_demi.TTF");
-        userScore = (TextView) findViewById(R.id.userScore);
+        userScore = findViewById(R.id.userScore);
         userScore.setTypeface(fontForScore);
 
-        spinsLeftText = (TextView) findViewById(R.id.userSpins);
+        spinsLeftText = findViewById(R.id.userSpins);
         spinsLeftText.setTypeface(fontForScore);
 
-        timerLayoutForSpinDisguise = (TextView) findViewById(R.id.timerLayoutForSpinDisguise);
+        timerLayoutForSpinDisguise = findViewById(R.id.timerLayoutForSpinDisguise);
         timerLayoutForSpinDisguise.setTypeface(fontForScore);
 
     }
