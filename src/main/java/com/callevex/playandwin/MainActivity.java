@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     edit.putInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
                     edit.commit();
                     int readSpin = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                    userSpin.setText(""+String.valueOf(readSpin));
+                    userSpin.setText(String.valueOf(readSpin));
                     setTimeText();
                 }
                 else {
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             else {
                 timeMillis = time;
                 int readSpin = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                userSpin.setText(""+String.valueOf(readSpin));
+                userSpin.setText(String.valueOf(readSpin));
             }
         }catch (Exception e){}
     }
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     edit.putInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
                     edit.commit();
                     int readSpin = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                    userSpin.setText(""+String.valueOf(readSpin));
+                    userSpin.setText(String.valueOf(readSpin));
                 }
             }.start();
         }catch (Exception e){
@@ -353,10 +353,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // Missing keys default to score 0 and leftSpins (20) spins.
             int readScore = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
-            userScore.setText(""+String.valueOf(readScore));
+            userScore.setText(String.valueOf(readScore));
 
             int readSpin = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-            userSpin.setText(""+String.valueOf(readSpin));
+            userSpin.setText(String.valueOf(readSpin));
         }catch (Exception e){}
     }
 

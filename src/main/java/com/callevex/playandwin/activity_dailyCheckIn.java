@@ -214,9 +214,9 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
                     edit.putInt(DataKeys.KEY_USER_SCORE, userScore);
                     edit.commit();
 
-                    userScoreText.setText("" + String.valueOf(userScore));
+                    userScoreText.setText(String.valueOf(userScore));
 
-                    gotScoreText.setText(""+ String.valueOf(i));
+                    gotScoreText.setText(String.valueOf(i));
 
                     dailyStartTime();
                     dialogToGet(String.valueOf(i));
@@ -257,7 +257,7 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
             initIds();
 
             int userScore = prefs.getInt(DataKeys.KEY_USER_SCORE,0);
-            userScoreText.setText(""+String.valueOf(userScore));
+            userScoreText.setText(String.valueOf(userScore));
         }
 
     }
@@ -373,7 +373,7 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
                     pendingLayout.setVisibility(View.INVISIBLE);
                     timerLayout.setVisibility(View.VISIBLE);
                     int userScore = prefs.getInt(DataKeys.KEY_RANDOME,0);
-                    gotScoreText.setText(""+ String.valueOf(userScore));
+                    gotScoreText.setText(String.valueOf(userScore));
                 }
             } else {
                 dailyTimeMillis = dailyTime;

@@ -287,7 +287,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
 
                                 edit.putInt(DataKeys.KEY_SPINS_LEFT, tt);
                                 edit.commit();
-                                userSpinsText.setText("" + String.valueOf(tt));
+                                userSpinsText.setText(String.valueOf(tt));
 
                                 dialog.dismiss();
                                 dialog = null;
@@ -409,7 +409,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     // default of 5 the first spin leaves 4. onRewardedVideoAdFailedToLoad gives
                     // this trial back.
                     int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial)  - 1;
-                    freeSpinTryText.setText("" + String.valueOf(userSpin));
+                    freeSpinTryText.setText(String.valueOf(userSpin));
 
                     edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpin);
                     edit.commit();
@@ -506,10 +506,10 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
             // prefs is null when the activity was created without a network connection.
             if (prefs != null) {
                 int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                freeSpinTryText.setText("" + String.valueOf(userSpin));
+                freeSpinTryText.setText(String.valueOf(userSpin));
 
                 int lspins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                userSpinsText.setText("" + String.valueOf(lspins));
+                userSpinsText.setText(String.valueOf(lspins));
             }
         } catch (Exception e) {
 
@@ -576,7 +576,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                 // This refunds the trial consumed when the spin started. For example, 4 stored
                 // becomes 5 again.
                 int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial) + 1;
-                freeSpinTryText.setText("" + String.valueOf(userSpin));
+                freeSpinTryText.setText(String.valueOf(userSpin));
 
                 edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpin);
                 edit.commit();
@@ -624,7 +624,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
                     edit.commit();
                     int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                    freeSpinTryText.setText("" + String.valueOf(userSpin));
+                    freeSpinTryText.setText(String.valueOf(userSpin));
 
                     setTimeText();
                     dialogDismiss();
@@ -640,7 +640,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                 // With no cooldown running, the next one will start from a full hour.
                 freeTimeMillis = freeTime;
                 int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                freeSpinTryText.setText("" + String.valueOf(userSpin));
+                freeSpinTryText.setText(String.valueOf(userSpin));
             }
         } catch (Exception e) {
 
@@ -691,7 +691,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
                     edit.commit();
                     int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                    freeSpinTryText.setText("" + String.valueOf(userSpin));
+                    freeSpinTryText.setText(String.valueOf(userSpin));
 
                     dialogDismiss();
                 }
