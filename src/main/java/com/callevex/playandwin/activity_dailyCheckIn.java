@@ -99,12 +99,12 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void dialogToGet(String h){
+    public void dialogToGet(String coins){
         try
         {
             new FancyGifDialog.Builder(this)
                     .setTitle("Congratulations...")
-                    .setMessage("You Got "+h+" Coins in daily reward")
+                    .setMessage("You Got "+coins+" Coins in daily reward")
                     .setNegativeBtnText("CLOSE")
                     .setPositiveBtnBackground("#FF4081")
                     .setPositiveBtnText("OK")
@@ -202,24 +202,24 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
 
                     Random random = new Random();
                     // The reward is 100 to 599 coins inclusive.
-                    int i = random.nextInt(500) + 100;
+                    int reward = random.nextInt(500) + 100;
 
                     // The amount is saved so getDailyTime can show it again while the countdown is
                     // running.
-                    edit.putInt(DataKeys.KEY_RANDOME, i);
+                    edit.putInt(DataKeys.KEY_RANDOME, reward);
                     edit.commit();
 
                     int userScore = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
-                    userScore = userScore + i;
+                    userScore = userScore + reward;
                     edit.putInt(DataKeys.KEY_USER_SCORE, userScore);
                     edit.commit();
 
                     userScoreText.setText(String.valueOf(userScore));
 
-                    gotScoreText.setText(String.valueOf(i));
+                    gotScoreText.setText(String.valueOf(reward));
 
                     dailyStartTime();
-                    dialogToGet(String.valueOf(i));
+                    dialogToGet(String.valueOf(reward));
 
                     pendingLayout.setVisibility(View.INVISIBLE);
                     timerLayout.setVisibility(View.VISIBLE);
@@ -372,8 +372,8 @@ public class activity_dailyCheckIn extends AppCompatActivity implements View.OnC
 
                     pendingLayout.setVisibility(View.INVISIBLE);
                     timerLayout.setVisibility(View.VISIBLE);
-                    int userScore = prefs.getInt(DataKeys.KEY_RANDOME,0);
-                    gotScoreText.setText(String.valueOf(userScore));
+                    int reward = prefs.getInt(DataKeys.KEY_RANDOME,0);
+                    gotScoreText.setText(String.valueOf(reward));
                 }
             } else {
                 dailyTimeMillis = dailyTime;

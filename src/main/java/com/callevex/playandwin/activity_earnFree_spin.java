@@ -238,8 +238,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
 
     //number of rounds the wheel turns (fixed at 20)
     private int getRandomRound() {
-        int rand = 20;
-        return rand;
+        return 20;
     }
 
     public AlertDialog.Builder builder(Context context) {
@@ -279,15 +278,15 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                                 isAdLoading = false;
                                 // Every rewardTexts entry is numeric. A NumberFormatException here
                                 // is swallowed by the surrounding catch, and no spins are added.
-                                int xx = Integer.valueOf(reward);
+                                int rewardSpins = Integer.valueOf(reward);
                                 // The prize is added to the stored spin balance, which starts at
                                 // leftSpins (20) if nothing has been written yet.
                                 int userSpin = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                                int tt = xx + userSpin;
+                                int totalSpins = rewardSpins + userSpin;
 
-                                edit.putInt(DataKeys.KEY_SPINS_LEFT, tt);
+                                edit.putInt(DataKeys.KEY_SPINS_LEFT, totalSpins);
                                 edit.commit();
-                                userSpinsText.setText(String.valueOf(tt));
+                                userSpinsText.setText(String.valueOf(totalSpins));
 
                                 dialog.dismiss();
                                 dialog = null;
@@ -391,8 +390,8 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
 
                 // This class only reads this flag. When it is true, spinning is refused with
                 // spinTimeIsRunningDialog.
-                boolean isTrue = prefs.getBoolean(DataKeys.KEY_IS_BUTOON_CLICK, false);
-                if (isTrue) {
+                boolean spinTimeIsRunning = prefs.getBoolean(DataKeys.KEY_IS_BUTOON_CLICK, false);
+                if (spinTimeIsRunning) {
                     spinTimeIsRunningDialog();
                     return;
                 }
@@ -408,19 +407,19 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     // One free trial is used up and committed before the wheel turns, so with the
                     // default of 5 the first spin leaves 4. onRewardedVideoAdFailedToLoad gives
                     // this trial back.
-                    int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial)  - 1;
-                    freeSpinTryText.setText(String.valueOf(userSpin));
+                    int spinTrials = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial)  - 1;
+                    freeSpinTryText.setText(String.valueOf(spinTrials));
 
-                    edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpin);
+                    edit.putInt(DataKeys.KEY_SPIN_TRIALS, spinTrials);
                     edit.commit();
 
-                    int xx = getRandomIndex();
+                    int index = getRandomIndex();
 
-                    luckyWheel.startLuckyWheelWithTargetIndex(xx); //spin to a random target
+                    luckyWheel.startLuckyWheelWithTargetIndex(index); //spin to a random target
                     // The cooldown starts only when the count reaches exactly 0. It sets
                     // KEY_FREE_BUTTON_CLICK, so further clicks get dialogToWait until the timer
                     // ends.
-                    if (userSpin == 0) {
+                    if (spinTrials == 0) {
                         try {
                             edit.putBoolean(DataKeys.KEY_FREE_BUTTON_CLICK, true);
                             edit.commit();
@@ -487,7 +486,7 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
             // isSuccessAdsFinish, and the resume on return posts the congratulations dialog 1000
             // ms later. Clearing isSuccessAdsFinish afterwards keeps a later resume from granting
             // it again.
-            if (byPassAds == true && isSuccessAdsFinish == true) {
+            if (byPassAds && isSuccessAdsFinish) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -505,8 +504,8 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
         try {
             // prefs is null when the activity was created without a network connection.
             if (prefs != null) {
-                int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                freeSpinTryText.setText(String.valueOf(userSpin));
+                int spinTrials = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
+                freeSpinTryText.setText(String.valueOf(spinTrials));
 
                 int lspins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
                 userSpinsText.setText(String.valueOf(lspins));
@@ -569,16 +568,16 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 progressDialog.dismiss();
                 Toast.makeText(activity_earnFree_spin.this, "Video Loading Failed ! Try again", Toast.LENGTH_SHORT).show();
 
                 // This refunds the trial consumed when the spin started. For example, 4 stored
                 // becomes 5 again.
-                int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial) + 1;
-                freeSpinTryText.setText(String.valueOf(userSpin));
+                int spinTrials = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial) + 1;
+                freeSpinTryText.setText(String.valueOf(spinTrials));
 
-                edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpin);
+                edit.putInt(DataKeys.KEY_SPIN_TRIALS, spinTrials);
                 edit.commit();
             }
 
@@ -623,8 +622,8 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     edit.putBoolean(DataKeys.KEY_FREE_BUTTON_CLICK, false);
                     edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
                     edit.commit();
-                    int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                    freeSpinTryText.setText(String.valueOf(userSpin));
+                    int spinTrials = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
+                    freeSpinTryText.setText(String.valueOf(spinTrials));
 
                     setTimeText();
                     dialogDismiss();
@@ -639,8 +638,8 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
             } else {
                 // With no cooldown running, the next one will start from a full hour.
                 freeTimeMillis = freeTime;
-                int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                freeSpinTryText.setText(String.valueOf(userSpin));
+                int spinTrials = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
+                freeSpinTryText.setText(String.valueOf(spinTrials));
             }
         } catch (Exception e) {
 
@@ -690,8 +689,8 @@ public class activity_earnFree_spin extends AppCompatActivity implements View.On
                     edit.putBoolean(DataKeys.KEY_FREE_TIME_IS_RUNNING, false);
                     edit.putInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
                     edit.commit();
-                    int userSpin = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
-                    freeSpinTryText.setText(String.valueOf(userSpin));
+                    int spinTrials = prefs.getInt(DataKeys.KEY_SPIN_TRIALS, userSpinTrial);
+                    freeSpinTryText.setText(String.valueOf(spinTrials));
 
                     dialogDismiss();
                 }

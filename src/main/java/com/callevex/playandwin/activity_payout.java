@@ -127,9 +127,9 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
         }
 
         //google web client id
-        String AUTH_ACC = getString(R.string.default_web_client_id);
+        String webClientId = getString(R.string.default_web_client_id);
         //creating google sign in object
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(AUTH_ACC)
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(webClientId)
                 .requestEmail()
                 .build();
         //getting google api client
@@ -150,9 +150,9 @@ public class activity_payout extends AppCompatActivity implements View.OnClickLi
             firebaseAuth.signInWithCredential(credential)
                     .addOnCompleteListener(activity_payout.this, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(@NonNull Task<AuthResult> task1) {
+                        public void onComplete(@NonNull Task<AuthResult> task) {
 
-                            if (task1.isSuccessful()) {
+                            if (task.isSuccessful()) {
                                 try {
 
                                     progressDialog.dismiss();//dismissing it

@@ -234,11 +234,11 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
     // ======================================================================= Spinning of LuckyWheel========================================================
 
     // create congratulations dialog with reward points and additional description
-    public void congratulationsDialog(final String s) {
+    public void congratulationsDialog(final String reward) {
         try {
             new FancyGifDialog.Builder(spin_activity.this)
                     .setTitle("Good job!")
-                    .setMessage("You got " + s)
+                    .setMessage("You got " + reward)
                     .setNegativeBtnText("CANCEL")
                     .setPositiveBtnBackground("#FF4081")
                     .setPositiveBtnText("ADD")
@@ -254,11 +254,11 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
                             // this flag, on either load or failure.
                             isWaitingForAd = true;
                             // User Scores
-                            int scores = Integer.valueOf(s);
+                            int scores = Integer.valueOf(reward);
 
 
-                            int leftSpinsText = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                            spinsLeftText.setText(leftSpinsText + "");
+                            int spinsLeftNumber = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
+                            spinsLeftText.setText(spinsLeftNumber + "");
 
                             // The reward is added to the stored total, not to the displayed text.
                             // This keeps preferences as the single source of the score.
@@ -646,8 +646,8 @@ public class spin_activity extends AppCompatActivity implements View.OnClickList
                 int score = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);    //2nd argument refers to preference if null just use a default.
                 userScore.setText(score + "");
 
-                int setSpinLeft = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                spinsLeftText.setText(setSpinLeft + "");
+                int spinsLeftNumber = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
+                spinsLeftText.setText(spinsLeftNumber + "");
 
             }
         } catch (Exception e) {
